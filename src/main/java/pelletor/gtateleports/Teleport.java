@@ -17,15 +17,17 @@ public class Teleport {
 				// The entry is stored here so that it names the worker thread.
 				Main.teleportations.put(data.player.getName(), Thread.currentThread());
 		
-				for (Player p : Bukkit.getOnlinePlayers()) {
-					p.hidePlayer(data.player);
-				}
-		
-				// A player who just joined with JoinAnimation off goes straight to the target.
+				// A player who just joined with JoinAnimation off goes straight to the target, never
+				// hidden, and that teleport counts as their join.
 				if (Listeners.justJoined.contains(data.player.getName()) && !(Config.getPlayerValue(data.player.getName(), "JoinAnimation").equalsIgnoreCase("true"))) {
 					data.player.teleport(data.to);
+					Listeners.justJoined.remove(data.player.getName());
 					Main.teleportations.remove(data.player.getName());
 					return;
+				}
+		
+				for (Player p : Bukkit.getOnlinePlayers()) {
+					p.hidePlayer(data.player);
 				}
 		
 				data.player.setAllowFlight(true);
@@ -62,8 +64,8 @@ public class Teleport {
 					Thread.sleep(randomInterval());
 				} catch (InterruptedException e) {
 					Bukkit.getLogger().info("Teleportation interrupted at (1,0)");
+					// The entry stays until the end, so the teleports below start no new animation.
 					data.player.teleport(data.from);
-					Main.teleportations.remove(data.player.getName());
 				}
 		
 				if (data.down) for (int i = 0; i < data.dropsDown; i++) {
