@@ -1,8 +1,8 @@
 package pelletor.gtateleports;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
 import pelletor.gtateleports.commands.GTATeleports;
@@ -17,7 +17,7 @@ public class Main extends JavaPlugin {
 	 * Keyed by player name. The value is the worker thread running the animation, so quitting can
 	 * interrupt it.
 	 */
-	public static final Map<String, Thread> teleportations = new HashMap<String, Thread>();
+	public static final Map<String, Thread> teleportations = new ConcurrentHashMap<String, Thread>();
 	public static Main instance;
 	
 	public void onEnable() {

@@ -14,8 +14,9 @@ public class Teleport {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void run() {
-				// The entry is stored here so that it names the worker thread.
-				Main.teleportations.put(data.player.getName(), Thread.currentThread());
+				// The entry is stored here so that it names the worker thread. A second animation
+				// started before this one stored it ends here.
+				if (Main.teleportations.putIfAbsent(data.player.getName(), Thread.currentThread()) != null) return;
 		
 				// A player who just joined with JoinAnimation off goes straight to the target, never
 				// hidden, and that teleport counts as their join.
@@ -48,6 +49,14 @@ public class Teleport {
 						Bukkit.getLogger().info("Teleportation interrupted at (0," + i + ")");
 						data.player.teleport(data.from);
 						Main.teleportations.remove(data.player.getName());
+						// Only quitting interrupts here: the player gets back flight and sight, and the
+						// animation ends.
+						data.player.setFlying(data.flying);
+						data.player.setAllowFlight(data.allowFlight);
+						for (Player p : Bukkit.getOnlinePlayers()) {
+							p.showPlayer(data.player);
+						}
+						return;
 					}
 				}
 				
@@ -66,6 +75,9 @@ public class Teleport {
 					Bukkit.getLogger().info("Teleportation interrupted at (1,0)");
 					// The entry stays until the end, so the teleports below start no new animation.
 					data.player.teleport(data.from);
+					// Sent back, the player lands at from, with no descent.
+					data.to = data.from;
+					data.down = false;
 				}
 		
 				if (data.down) for (int i = 0; i < data.dropsDown; i++) {
@@ -83,6 +95,14 @@ public class Teleport {
 							Bukkit.getLogger().info("Teleportation interrupted at (2," + i + ")");
 							data.player.teleport(data.from);
 							Main.teleportations.remove(data.player.getName());
+							// Only quitting interrupts here: the player gets back flight and sight, and the
+							// animation ends.
+							data.player.setFlying(data.flying);
+							data.player.setAllowFlight(data.allowFlight);
+							for (Player p : Bukkit.getOnlinePlayers()) {
+								p.showPlayer(data.player);
+							}
+							return;
 						}
 					}
 				}

@@ -182,12 +182,25 @@ public class GTATeleportsTest {
 		assertEquals("world 10.0 64.0 10.0", alex.getLocation().toString());
 	}
 
+	/** Quits mid-animation: nothing more happens to the player, who gets back the flight they had. */
+	private void quitMidAnimation(Player player) throws InterruptedException {
+		waitUntilAnimating(player.getName());
+		type("quit " + player.getName());
+		assertFalse(Main.teleportations.containsKey(player.getName()));
+		Thread.sleep(200);
+		player.lines.clear();
+		server.getScheduler().awaitTasks();
+		assertEquals(new ArrayList<String>(), player.lines);
+		assertFalse(player.isFlying() || player.getAllowFlight());
+	}
+
 	@Test
-	public void quittingDuringAnAnimationEndsIt() throws Exception {
-		join("Alex");
-		waitUntilAnimating("Alex");
-		type("quit Alex");
-		assertFalse(Main.teleportations.containsKey("Alex"));
+	public void quittingDuringAnAnimationEndsItAtOnce() throws Exception {
+		// In the pause in the sky after joining, then while rising after a teleport.
+		quitMidAnimation(join("Alex"));
+		Player alex = joined("Alex");
+		type("tp Alex world 100 70 100");
+		quitMidAnimation(alex);
 	}
 
 	@Test

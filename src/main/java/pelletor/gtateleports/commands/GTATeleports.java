@@ -1,5 +1,7 @@
 package pelletor.gtateleports.commands;
 
+import java.math.BigInteger;
+
 import pelletor.gtateleports.Config;
 
 import org.bukkit.Bukkit;
@@ -84,8 +86,8 @@ public class GTATeleports implements CommandExecutor {
 					return true;
 				}
 			case "soundid":
-				// isInteger is checked first, so parseInt only sees a digit string. The bounds
-				// limit SoundId to 1 or 2.
+				// isInteger is checked first, so parseInt only sees a digit string that fits an int.
+				// The bounds limit SoundId to 1 or 2.
 				if (isInteger(args[1]) && Integer.parseInt(args[1]) < 3 && Integer.parseInt(args[1]) > 0) {
 					Config.setPlayerValue(sender.getName(), "SoundId", args[1]);
 					sender.sendMessage("Set " + ChatColor.GRAY + "SoundId" + ChatColor.RESET + " to " + ChatColor.GRAY + args[1]);
@@ -123,8 +125,9 @@ public class GTATeleports implements CommandExecutor {
 	}
 
 	/**
-	 * Returns true for an optional leading minus followed by one or more digits. "12" and "-3"
-	 * pass, while "-", "+4" and "1.5" fail.
+	 * Returns true for an optional leading minus followed by one or more digits, within the range
+	 * of an int, so Integer.parseInt takes it. "12" and "-3" pass, while "-", "+4", "1.5" and
+	 * "2147483648" fail.
 	 */
 	public static boolean isInteger(String input) {  
 	    if (input.isEmpty()) return false;
@@ -136,7 +139,7 @@ public class GTATeleports implements CommandExecutor {
 	        // Character.digit returns -1 for any character that is not a base-10 digit.
 	        if (Character.digit(input.charAt(i),10) < 0) return false;
 	    }
-	    return true;
+	    return new BigInteger(input).bitLength() < 32;
 	}
 	
 	private void reboot() {
