@@ -49,13 +49,8 @@ public class Teleport {
 						Bukkit.getLogger().info("Teleportation interrupted at (0," + i + ")");
 						data.player.teleport(data.from);
 						Main.teleportations.remove(data.player.getName());
-						// Only quitting interrupts here: the player gets back flight and sight, and the
-						// animation ends.
-						data.player.setFlying(data.flying);
-						data.player.setAllowFlight(data.allowFlight);
-						for (Player p : Bukkit.getOnlinePlayers()) {
-							p.showPlayer(data.player);
-						}
+						// Only quitting interrupts here, and the animation ends.
+						giveBack(data);
 						return;
 					}
 				}
@@ -95,13 +90,8 @@ public class Teleport {
 							Bukkit.getLogger().info("Teleportation interrupted at (2," + i + ")");
 							data.player.teleport(data.from);
 							Main.teleportations.remove(data.player.getName());
-							// Only quitting interrupts here: the player gets back flight and sight, and the
-							// animation ends.
-							data.player.setFlying(data.flying);
-							data.player.setAllowFlight(data.allowFlight);
-							for (Player p : Bukkit.getOnlinePlayers()) {
-								p.showPlayer(data.player);
-							}
+							// Only quitting interrupts here, and the animation ends.
+							giveBack(data);
 							return;
 						}
 					}
@@ -116,6 +106,15 @@ public class Teleport {
 					p.showPlayer(data.player);
 				}
 				Main.teleportations.remove(data.player.getName());
+			}
+
+			/** Gives back the flight state captured in TeleportData and shows the player again. */
+			private void giveBack(TeleportData data) {
+				data.player.setFlying(data.flying);
+				data.player.setAllowFlight(data.allowFlight);
+				for (Player p : Bukkit.getOnlinePlayers()) {
+					p.showPlayer(data.player);
+				}
 			}
 
 			// 500 to 2000 ms.
