@@ -58,16 +58,16 @@ public class Config {
 		save();
 	}
 
-	public static void set(String str, String val) {
-		Config.instance.config.set(str, val);
+	public static void set(String path, String value) {
+		Config.instance.config.set(path, value);
 		save();
 	}
 	
 	/**
 	 * Saves before restarting because the restart builds a new Config that rereads the file.
 	 */
-	public static void setPlayerValue(String pl, String id, String v) {
-		Config.instance.config.set("Players." + pl + "." + id, v);
+	public static void setPlayerValue(String pl, String id, String value) {
+		Config.instance.config.set("Players." + pl + "." + id, value);
 		save();
 		Main.restart();
 	}
