@@ -29,9 +29,10 @@ public class Listeners implements Listener {
 	@SuppressWarnings("deprecation")
 	@EventHandler
 	public void onPlayerQuitEvent(PlayerQuitEvent e) {
+		// The worker takes out its own entry, so the teleports it makes on its way out start no
+		// new animation.
 		if(Main.teleportations.containsKey(e.getPlayer().getName())) {
 			Main.teleportations.get(e.getPlayer().getName()).interrupt();
-			Main.teleportations.remove(e.getPlayer().getName());
 		}
 	}
 	

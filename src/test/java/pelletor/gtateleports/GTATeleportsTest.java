@@ -186,8 +186,8 @@ public class GTATeleportsTest {
 	private void quitMidAnimation(Player player) throws InterruptedException {
 		waitUntilAnimating(player.getName());
 		type("quit " + player.getName());
-		assertFalse(Main.teleportations.containsKey(player.getName()));
 		Thread.sleep(200);
+		assertFalse(Main.teleportations.containsKey(player.getName()));
 		player.lines.clear();
 		server.getScheduler().awaitTasks();
 		assertEquals(new ArrayList<String>(), player.lines);
