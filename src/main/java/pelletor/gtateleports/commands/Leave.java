@@ -13,7 +13,7 @@ public class Leave implements CommandExecutor {
 		// Only a player can leave: the console gets the usage. The sender is cast to Player, and
 		// the teleport starts from that player's current location.
 		if (!(sender instanceof Player)) return false;
-		Main.startTeleporting(new TeleportData(((Player) sender), ((Player) sender).getLocation(), true, false, true));
+		Main.startTeleporting(new TeleportData((Player) sender, ((Player) sender).getLocation(), true, false, true));
 		return true;
 	}
 }
